@@ -226,6 +226,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 		btnBack.setOnClickListener(new OnBackClick());
 		// Must run before the record file is read below, since it builds StreamData.RecordXmlname.
 		initAppData();
+		initMyRecList();
 		optionInfo = Option.Read(this);
 		Intent intent = getIntent();
 
@@ -763,6 +764,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					break;
 				case -3: // 登录失败
 					openOptionsDialog(getResources().getString(R.string.loginfail));
+					mPlayerCore[msg.arg1].Stop();
 					break;
 				case -5: // 用户被锁定
 					openOptionsDialog(getResources().getString(

@@ -168,7 +168,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 
 	private Handler myhandler;
 	private Handler ptzhandler;
-	private boolean ThreadisTrue;
+	private volatile boolean ThreadisTrue;
 	public int curposx = 0;
 	public int curposy = 0;
 	public int curposindex = 0;
@@ -394,8 +394,8 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 							.getMC();
 					System.out.println("Stream.Address是否重新赋值：通道数"
 							+ StreamData.getChannel);
-					input.close();
 				}
+				input.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -447,8 +447,10 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 			mPlayerCore[i].SetCompanyIdentity(CompanyID);
 			Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
 			ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
-			// A device with fewer than 8 channels gives 0 here.
 			GroupNum[i] = ChannelNum[i] / 8;
+			if (ChannelNum[i] % 8 != 0) {
+				GroupNum[i]++;
+			}
 
 			Log.d("11111111", "CurrentRecord[i].MaxChannel is"
 					+ CurrentRecord[i].MaxChannel);
@@ -578,7 +580,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 				// 2: 已停止
 				if (mPlayerCore[CurrentSelectPlayer].GetPlayerState() != 2) {
 					if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-						stopRecord(true);
+						stopRecord();
 					}
 					mPlayerCore[CurrentSelectPlayer].Stop();
 				}
@@ -712,6 +714,9 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 							ChannelNum[msg.arg1] = mPlayerCore[msg.arg1]
 									.GetMaxChannel();
 							GroupNum[msg.arg1] = ChannelNum[msg.arg1] / 8;
+							if (ChannelNum[msg.arg1] % 8 != 0) {
+								GroupNum[msg.arg1]++;
+							}
 							StreamData.MaxChannel = String
 									.valueOf(ChannelNum[msg.arg1]);
 
@@ -969,9 +974,9 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 				
 				// Loads the device chosen in the list into the selected window and starts playing
 				// it.
-				if (StreamData.SHOWNAME != "" && StreamData.ADDRESS != ""
-						&& StreamData.PORT != ""
-						&& StreamData.MaxChannel != "") {
+				if (!"".equals(StreamData.SHOWNAME) && !"".equals(StreamData.ADDRESS)
+						&& !"".equals(StreamData.PORT)
+						&& !"".equals(StreamData.MaxChannel)) {
 					Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 					if (null != mTitle) {
 						mTitle.setText(Player_Title[CurrentSelectPlayer]);
@@ -1253,7 +1258,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					mCHChanel[i].setTextColor(getResources().getColor(R.color.green));
 					flag = false;
 
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mCHChanel[i].setBackgroundResource(R.drawable.ch_new1);
 					mCHChanel[i].setTextColor(getResources().getColor(R.color.green));
 					flag = true;
@@ -1652,7 +1657,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 		alphaAnimation = new AlphaAnimation(1, 0);
 		// Shrinks to the panel centre over 400 ms.
 		scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		animationSet.addAnimation(alphaAnimation);
+		animationSet2.addAnimation(alphaAnimation);
 		animationSet2.addAnimation(scaleAnimation);
 		animationSet2.setDuration(400);
 		llCloudPanel.startAnimation(animationSet2);
@@ -1710,8 +1715,8 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 			IsinPlayerView=true;
 			// Copies the device chosen in StreamData into the selected window's record and plays
 			// it. Any exception leaves the window as far as it got.
-			if (StreamData.SHOWNAME != "" && StreamData.ADDRESS != ""
-					&& StreamData.PORT != "" && StreamData.MaxChannel != "") {
+			if (!"".equals(StreamData.SHOWNAME) && !"".equals(StreamData.ADDRESS)
+					&& !"".equals(StreamData.PORT) && !"".equals(StreamData.MaxChannel)) {
 				Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 				if (null != mTitle) {
 					mTitle.setText(Player_Title[CurrentSelectPlayer]);

@@ -1,9 +1,11 @@
 package com.LorlaRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,7 +145,17 @@ public class DevicesTest extends HostTest {
 		record.performClick();
 		assertEquals("Recording saved to " + Config.ReadyVideo, ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.live_record_normal, background(record));
-		activity.findViewById(R.id.pause).performClick();
+
+		touch(activity.mImageView[1], MotionEvent.ACTION_DOWN); // window 1 takes the device too
+		activity.findViewById(R.id.settings).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		waitFor("window 1 playing", () -> activity.GetPlayerState(1) == 1);
+		record.performClick();
+		touch(activity.mImageView[0], MotionEvent.ACTION_DOWN);
+		record.performClick();
+		activity.findViewById(R.id.pause).performClick(); // pausing window 0 leaves window 1 recording
+		assertFalse(activity.mPlayerCore[0].GetIsSnapVideo());
+		assertTrue(activity.mPlayerCore[1].GetIsSnapVideo());
 		record.performClick();
 		assertEquals("Only a playing window can be recorded", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

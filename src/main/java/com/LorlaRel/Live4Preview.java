@@ -1037,11 +1037,11 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 		}
 	}
 
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			for (int i = 0; i < 4; i++) {
-				if (arg0 == mImageView[i]) {
+				if (v == mImageView[i]) {
 
 					// Audio is closed on every window on each touch of a window.
 					for (int j = 0; j < 4; j++) {
@@ -1131,7 +1131,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 							// toggle will leave the touched window alone on screen.
 							boolean BOneS = true;
 							for (int j = 0; j < 4; j++) {
-								if (mImageView[j] != arg0
+								if (mImageView[j] != v
 										&& mImageView[j].getVisibility() == View.GONE) {
 									BOneS = false;
 									break;
@@ -1139,7 +1139,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 							}
 							if (GetPlayerState(CurrentSelectPlayer) == 1) {
 								for (int j = 0; j < 4; j++) {
-									if (mImageView[j] != arg0) {
+									if (mImageView[j] != v) {
 										if (mImageView[j].getVisibility() == View.GONE) {
 											BOneS = false;
 											mImageView[j].setVisibility(View.VISIBLE);
@@ -1174,7 +1174,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 									startActivityForResult(DeviceListview,RESULT_MangerDeviceList);
 								} else {
 									for (int j = 0; j < 4; j++) {
-										if (mImageView[j] != arg0) {
+										if (mImageView[j] != v) {
 											if (mImageView[j].getVisibility() == View.GONE) {
 												BOneS = false;
 												mImageView[j].setVisibility(View.VISIBLE);
@@ -1219,7 +1219,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 		int ret = GetPlayerState(CurrentSelectPlayer);
 		boolean Flag = false;
 		for (int i = 0; i < ChannelNumEveryGroup; i++) {
-			if (arg0 == mCHChanel[i]) {
+			if (v == mCHChanel[i]) {
 				// Zero-based channel for the touched button. Example: button 2 in group 1 gives
 				// channel 10, shown as "11".
 				int SelectChanel = i
@@ -1279,7 +1279,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 
 		if (ret == 1) {
 			for (int i = 0; i < 10; i++) {
-				if (arg0 == mCHPtz[i]) {
+				if (v == mCHPtz[i]) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i],0);
 
@@ -1619,12 +1619,12 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 	class OnPageChange implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -96,7 +96,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 	/**
 	 * Milliseconds that separate a short PTZ press from a held one.
 	 */
-	private final int DETETE_ACTION_TIME = 300;
+	private final int DETECT_ACTION_TIME = 300;
 
 	private ImageButton mPlay;
 	private ImageButton mPause;
@@ -266,7 +266,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 		adapter = new PanelAdapter(pannelList);
 		vpPannel.setAdapter(adapter);
 		vpPannel.setOnPageChangeListener(new OnPageChange());
-		vpPannel.setOnTouchListener(new OnPagerTocuh());
+		vpPannel.setOnTouchListener(new OnPagerTouch());
 		mPtzbtn = (Button) llChannelPanel.findViewById(R.id.ptzbtn);
 		mRecord=(ImageButton)findViewById(R.id.live_record);
 		SwitchBtn = (Button) llChannelPanel
@@ -1834,23 +1834,23 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 	
 	
 	/**
-	 * Telling a press apart by its length: a release within DETETE_ACTION_TIME (300 ms) sends the
-	 * command once, waits 100 ms and stops. A longer hold is handled by ColudThread.
+	 * Telling a press apart by its length: a release within DETECT_ACTION_TIME (300 ms) sends the
+	 * command once, waits 100 ms and stops. A longer hold is handled by CloudThread.
 	 */
-	private void ExcuteCommand(ImageButton btn,int action,byte command){
+	private void ExecuteCommand(ImageButton btn,int action,byte command){
 		int lpID = CurrentSelectPlayer;
 		PlayerCore player = mPlayerCore[lpID];
 		if (player.GetPlayerState() == 1) {
 			if (action == MotionEvent.ACTION_DOWN) {
 				isStopCloudCommand = false;
 				lastTime = System.currentTimeMillis();
-				new ColudThread(command, lpID).start();
+				new CloudThread(command, lpID).start();
 			} else if (action == MotionEvent.ACTION_UP) {
-				// Ending the hold ends the repeat loop in ColudThread.
+				// Ending the hold ends the repeat loop in CloudThread.
 				isStopCloudCommand = true;
 				long now = System.currentTimeMillis();
 				// 短按：只发送一次命令后停止
-				if (now - lastTime < DETETE_ACTION_TIME) {
+				if (now - lastTime < DETECT_ACTION_TIME) {
 					try {
 						player.SetPtz(command, 0);
 						System.out.println("云台命令:"+command);
@@ -1865,11 +1865,11 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 	}
 	
 
-	class ColudThread extends Thread {
+	class CloudThread extends Thread {
 		private int cmd;
 		private int index;
 
-		public ColudThread(int cmd, int index) {
+		public CloudThread(int cmd, int index) {
 			this.cmd = cmd;
 			this.index = index;
 		}
@@ -1880,7 +1880,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 			try {
 				// The wait lets a short press finish first. A release within this time sets
 				// isStopCloudCommand, so the loop never starts.
-				Thread.sleep(DETETE_ACTION_TIME);
+				Thread.sleep(DETECT_ACTION_TIME);
 			} catch (Exception e) {
 			}
 			
@@ -1934,7 +1934,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 			return false;
 		}
 	}
-	public class OnPagerTocuh implements View.OnTouchListener {
+	public class OnPagerTouch implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -447,8 +447,8 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 			mPlayerCore[i].SetCompanyIdentity(CompanyID);
 			Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
 			ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
-			GroupNum[i] = ChannelNum[i] / 8;
-			if (ChannelNum[i] % 8 != 0) {
+			GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
+			if (ChannelNum[i] % ChannelNumEveryGroup != 0) {
 				GroupNum[i]++;
 			}
 
@@ -472,7 +472,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 		/**
 		 * @Title::按钮显示 1,2,3,4,5,6,7,8
 		 */
-		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 		for (int i = 0; i < ChannelNumEveryGroup; i++) {
 			mCHChanel[i].setText(String
 					.valueOf((mGroupNbr[CurrentSelectPlayer]
@@ -713,8 +713,8 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 										.GetMaxChannel())) {
 							ChannelNum[msg.arg1] = mPlayerCore[msg.arg1]
 									.GetMaxChannel();
-							GroupNum[msg.arg1] = ChannelNum[msg.arg1] / 8;
-							if (ChannelNum[msg.arg1] % 8 != 0) {
+							GroupNum[msg.arg1] = ChannelNum[msg.arg1] / ChannelNumEveryGroup;
+							if (ChannelNum[msg.arg1] % ChannelNumEveryGroup != 0) {
 								GroupNum[msg.arg1]++;
 							}
 							StreamData.MaxChannel = String
@@ -819,16 +819,16 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 						ChannelNum[msg.arg1] = mPlayerCore[msg.arg1]
 								.GetMaxChannel();
 						// 2.更新按钮组=
-						GroupNum[msg.arg1] = ChannelNum[msg.arg1] / 8;
+						GroupNum[msg.arg1] = ChannelNum[msg.arg1] / ChannelNumEveryGroup;
 						// Rounds the group count up. Example: 20 channels gives 20 / 8 = 2,
 						// remainder 4, so 3 groups.
-						if (ChannelNum[msg.arg1] % 8 != 0) {
+						if (ChannelNum[msg.arg1] % ChannelNumEveryGroup != 0) {
 							GroupNum[msg.arg1]++;
 						}
 						// 3.更新通道值
 						Player_Chanel[msg.arg1] = 0;
 						// 4.更新通道按钮UI
-						mGroupNbr[msg.arg1] = Player_Chanel[msg.arg1] / 8;
+						mGroupNbr[msg.arg1] = Player_Chanel[msg.arg1] / ChannelNumEveryGroup;
 						for (int i = 0; i < ChannelNumEveryGroup; i++) {
 							mCHChanel[i].setText(String
 							.valueOf((mGroupNbr[msg.arg1] * ChannelNumEveryGroup
@@ -983,12 +983,12 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					}
 					ChannelNum[CurrentSelectPlayer] = Integer
 							.parseInt(StreamData.MaxChannel);
-					GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-					if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+					GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+					if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
 						GroupNum[CurrentSelectPlayer]++;
 					}
 					Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 					for (int i = 0; i < ChannelNumEveryGroup; i++) {
 						mCHChanel[i].setText(String
 								.valueOf((mGroupNbr[CurrentSelectPlayer]
@@ -1091,7 +1091,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					}else{
 						mRecord.setBackgroundResource(R.drawable.live_record_normal);	
 					}
-					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 					for (int j = 0; j < ChannelNumEveryGroup; j++) {
 						mCHChanel[j].setText(String.valueOf((mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1)));
 						mCHChanel[j].setBackgroundResource(R.drawable.ch_new2);
@@ -1722,13 +1722,13 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					mTitle.setText(Player_Title[CurrentSelectPlayer]);
 				}
 				ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
-				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;// 获得分组
-				if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;// 获得分组
+				if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
 					GroupNum[CurrentSelectPlayer]++;
 				}
 				// StreamData.CurrentChannel is zero-based, the same as Player_Chanel.
 				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer]/ 8;
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 				for (int i = 0; i < ChannelNumEveryGroup; i++) {
 					mCHChanel[i].setText(String.valueOf((mGroupNbr[CurrentSelectPlayer]* ChannelNumEveryGroup + i + 1)));
 					mCHChanel[i].setBackgroundResource(R.drawable.ch_new2);

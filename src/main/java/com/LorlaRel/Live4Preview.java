@@ -527,7 +527,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 							R.string.channel);
 					String MessageAlarmTypeTemp = getResources().getString(
 							R.string.alarmtype);
-					String MessageAlarmType = "" + (int) PlayerCore.LastAlarmFrame.nAlarmType;
+					String MessageAlarmType = "" + PlayerCore.LastAlarmFrame.nAlarmType;
 
 					String MessageTemp;
 					// Channel numbers are shown with two digits. Example: zero-based channel 4 is
@@ -880,8 +880,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					}
 					boolean HavealivePlayer = false;
 					for (int i = 0; i < 4; i++) {
-						int ret = GetPlayerState(i);
-						if (ret == 1) {
+						if (GetPlayerState(i) == 1) {
 							HavealivePlayer = true;
 							break;
 						}
@@ -1237,14 +1236,14 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 					// A new channel is always played. Touching the current channel restarts it
 					// only when the window is not playing.
 					if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {
-						Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+						Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 						CurrentRecord[CurrentSelectPlayer].CurrentC = String
 								.valueOf(Player_Chanel[CurrentSelectPlayer]);
 						mPlayerCore[CurrentSelectPlayer].Play(
 								Player_Chanel[CurrentSelectPlayer],
 								mImageView[CurrentSelectPlayer]);
 					} else {
-						Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+						Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 						CurrentRecord[CurrentSelectPlayer].CurrentC = String
 								.valueOf(Player_Chanel[CurrentSelectPlayer]);
 						if (ret != 1) {
@@ -1906,9 +1905,7 @@ public class Live4Preview extends Activity implements View.OnClickListener,View.
 	public class OnCloudClick implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			PlayerCore player = mPlayerCore[CurrentSelectPlayer];
-			int ret = player.GetPlayerState();
-			if (ret == 1) {
+			if (mPlayerCore[CurrentSelectPlayer].GetPlayerState() == 1) {
 				for (int i = 0; i < 10; i++) {
 					if (v == mCHPtz[i]) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
